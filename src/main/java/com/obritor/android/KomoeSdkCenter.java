@@ -394,7 +394,7 @@ public class KomoeSdkCenter {
 
 	// 通知区服接口 -已经进入  notifyZone has entered
 	public static void notifyZone(String serverId, String serverName, String roleId, String roleName) {
-		System.out.println("调用了初始化区服接口： " + "serverID: "+serverId + " serverName: "+ serverName+ "roleName "+ roleId+" roleId "+roleName);
+		System.out.println("调用了初始化区服接口： " + "serverID: "+serverId + " serverName: "+ serverName+ "roleId "+ roleId+" roleName "+roleName);
 		sharedInstance.gameSdk.notifyZone(serverId, serverName, roleId, roleName);
 	}
 

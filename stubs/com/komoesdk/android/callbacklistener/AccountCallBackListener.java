@@ -1,0 +1,6 @@
+// Stand-in for the Komoe SDK's account listener: the SDK is served by no registry.
+package com.komoesdk.android.callbacklistener;
+
+public interface AccountCallBackListener {
+	void onAccountInvalid();
+}
