@@ -30,7 +30,7 @@ public class KomoeSdk {
 	public static final int UNPAID = 4003;
 
 	private static KomoeSdk current;
-	// createRole, notifyZone and trackEvent, in the order that they came
+	// createRole, notifyZone and trackEvent, logged and kept in the order that they came
 	public final List<String> calls = new ArrayList<>();
 	private final JSONArray orders = new JSONArray();
 	private AccountCallBackListener accountListener;
@@ -145,16 +145,21 @@ public class KomoeSdk {
 		}
 	}
 
+	private void record(String call) {
+		System.out.println("KomoeSdk <- " + call);
+		calls.add(call);
+	}
+
 	public void createRole(String roleName, String roleId) {
-		calls.add("createRole " + roleName + " " + roleId);
+		record("createRole " + roleName + " " + roleId);
 	}
 
 	public void notifyZone(String serverId, String serverName, String roleId, String roleName) {
-		calls.add("notifyZone " + serverId + " " + serverName + " " + roleId + " " + roleName);
+		record("notifyZone " + serverId + " " + serverName + " " + roleId + " " + roleName);
 	}
 
 	public void trackEvent(Context context, String eventName, Map<String, Object> valueMap) {
-		calls.add("trackEvent " + eventName + " " + valueMap);
+		record("trackEvent " + eventName + " " + valueMap);
 	}
 
 	public void pay(String uid, String username, String role, String productId, int price, int quantity,
