@@ -2,6 +2,7 @@ package com.obritor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class KomoeSdkCenterTest {
 		KomoeSdkCenter.login();
 		KomoeSdkCenter.logout();
 		assertEquals("player logged out", last("Logout", 10010).getString("data"));
-		assertEquals(null, storedUsername());
+		assertNull(storedUsername());
 	}
 
 	@Test
