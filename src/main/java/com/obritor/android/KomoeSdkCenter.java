@@ -165,8 +165,9 @@ public class KomoeSdkCenter {
 		LogUtils.d("KomoeSdkCenter: login");
 		System.out.println("这是登录~~~~~~~login Start");
 
-		// When init has not run yet, this reports -1 and returns without calling the SDK.
-		if (sharedInstance == null) {
+		// When init has not run yet, or the SDK did not start, this reports -1 and returns
+		// without calling the SDK.
+		if (sharedInstance == null || sharedInstance.gameSdk == null) {
 			KomoeSdkCallBack.callback("Login", -1, "KomoeSdkCenter is null");
 			return;
 		}

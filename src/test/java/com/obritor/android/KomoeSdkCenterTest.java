@@ -97,6 +97,9 @@ public class KomoeSdkCenterTest {
 
 	@Test
 	public void loginBeforeInitReportsMinusOne() throws Exception {
+		KomoeSdkCenter.init(true, "1", "", "3", "appkey", "server one");
+		KomoeSdkCenter.login();
+		last("Login", -1);
 		Field instance = KomoeSdkCenter.class.getDeclaredField("sharedInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
