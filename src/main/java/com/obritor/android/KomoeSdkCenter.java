@@ -174,19 +174,19 @@ public class KomoeSdkCenter {
 		sharedInstance.gameSdk.login(new CallbackListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				System.out.println("这是登录~~~~~~~login Start Success  ~~~~~~~~~~~~~~~~~~~~~~~");
 				// The role is created and the zone notified with the fixed ROLENAME/ROLEID and the
 				// server given to init, before any user data is stored.
 				createRole(ROLENAME, ROLEID);
 				notifyZone(sharedInstance.server_id, sharedInstance.server_name, ROLEID, ROLENAME);
 				LogUtils.d("onSuccess");
-				String username = arg0.getString("username");
-				String uid = arg0.getString("uid");
-				String nickname = arg0.getString("nickname");
-				String expire_times = arg0.getString("expire_times");
-				String refreshToken = arg0.getString("refresh_token");
-				String accessKey = arg0.getString("access_token");
+				String username = bundle.getString("username");
+				String uid = bundle.getString("uid");
+				String nickname = bundle.getString("nickname");
+				String expire_times = bundle.getString("expire_times");
+				String refreshToken = bundle.getString("refresh_token");
+				String accessKey = bundle.getString("access_token");
 				// org.json's put with a null value removes the key, so without this "nickname"
 				// would be missing from the JSON. Other null fields, such as expire_times, are
 				// still left out.
@@ -236,52 +236,52 @@ public class KomoeSdkCenter {
 			}
 
 			@Override
-			public void onFailed(KomoeSdkError arg0) {
+			public void onFailed(KomoeSdkError error) {
 
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("callbackType", SDKLOGIN);
-					jsonObject.put("errormsg", arg0.getErrorMessage());
+					jsonObject.put("errormsg", error.getErrorMessage());
 					// In onFailed, 6001 and 6002 both map to "500". In onError below, only 6002
 					// does.
-					if(arg0.getErrorCode() == 6002 || arg0.getErrorCode() ==  6001 ){
+					if(error.getErrorCode() == 6002 || error.getErrorCode() ==  6001 ){
 						jsonObject.put("result", STATUS_LOGINABNORMAL);
 					}else{
 						jsonObject.put("result",STATUS_ERROR);
 					}
-					System.out.println("登录失败以后，错误码为 ： "+arg0.getErrorCode());
+					System.out.println("登录失败以后，错误码为 ： "+error.getErrorCode());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// 这里是给unity3d的回调（所需要的数据）
 
-				KomoeSdkCallBack.callback("Login", arg0.getErrorCode(), jsonObject.toString());
+				KomoeSdkCallBack.callback("Login", error.getErrorCode(), jsonObject.toString());
 
-				LogUtils.d("onFailed\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
+				LogUtils.d("onFailed\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
 			}
 
 			@Override
-			public void onError(KomoeSdkError arg0) {
+			public void onError(KomoeSdkError error) {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("callbackType", SDKLOGIN);
-					jsonObject.put("errormsg", arg0.getErrorMessage());
-					if(arg0.getErrorCode() == 6002 ){
+					jsonObject.put("errormsg", error.getErrorMessage());
+					if(error.getErrorCode() == 6002 ){
 						jsonObject.put("result", STATUS_LOGINABNORMAL);
 					}else{
 						jsonObject.put("result",STATUS_ERROR);
 					}
-					System.out.println("登录错误（这是错误）以后，错误码为 ： "+arg0.getErrorCode());
+					System.out.println("登录错误（这是错误）以后，错误码为 ： "+error.getErrorCode());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// 这里是给unity3d的回调（所需要的数据）
 
-				KomoeSdkCallBack.callback("Login", arg0.getErrorCode(), jsonObject.toString());
+				KomoeSdkCallBack.callback("Login", error.getErrorCode(), jsonObject.toString());
 
-				LogUtils.d("onError\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
+				LogUtils.d("onError\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
 			}
 		});
 	}
@@ -291,26 +291,26 @@ public class KomoeSdkCenter {
 		sharedInstance.gameSdk.isLogin(new CallbackListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				LogUtils.d("onSuccess");
-				boolean isLogined = arg0.getBoolean("logined", false);
+				boolean isLogined = bundle.getBoolean("logined", false);
 				// A missing "logined" key counts as not logged in. The value is passed as a
 				// Boolean, not as a JSON string.
 				KomoeSdkCallBack.callback("IsLogin", 10010, Boolean.valueOf(isLogined));
 			}
 
 			@Override
-			public void onFailed(KomoeSdkError arg0) {
-				KomoeSdkCallBack.callback("IsLogin", arg0.getErrorCode(), arg0.getErrorMessage());
-				LogUtils.d("onFailed\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
+			public void onFailed(KomoeSdkError error) {
+				KomoeSdkCallBack.callback("IsLogin", error.getErrorCode(), error.getErrorMessage());
+				LogUtils.d("onFailed\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
 			}
 
 			@Override
-			public void onError(KomoeSdkError arg0) {
-				KomoeSdkCallBack.callback("IsLogin", arg0.getErrorCode(), arg0.getErrorMessage());
-				LogUtils.d("onError\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
+			public void onError(KomoeSdkError error) {
+				KomoeSdkCallBack.callback("IsLogin", error.getErrorCode(), error.getErrorMessage());
+				LogUtils.d("onError\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
 			}
 		});
 	}
@@ -319,9 +319,9 @@ public class KomoeSdkCenter {
 		sharedInstance.gameSdk.logout(new CallbackListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle bundle) {
 				LogUtils.d("onSuccess");
-				String tips = arg0.getString("tips");
+				String tips = bundle.getString("tips");
 
 				// 登出的时候清空本地的缓存数据
 				sharedInstance.preferences.edit().clear().commit();
@@ -329,17 +329,17 @@ public class KomoeSdkCenter {
 			}
 
 			@Override
-			public void onFailed(KomoeSdkError arg0) {
-				LogUtils.d("onFailed\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
-				KomoeSdkCallBack.callback("Logout", arg0.getErrorCode(), arg0.getErrorMessage());
+			public void onFailed(KomoeSdkError error) {
+				LogUtils.d("onFailed\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
+				KomoeSdkCallBack.callback("Logout", error.getErrorCode(), error.getErrorMessage());
 			}
 
 			@Override
-			public void onError(KomoeSdkError arg0) {
-				LogUtils.d("onError\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
-				KomoeSdkCallBack.callback("Logout", arg0.getErrorCode(), arg0.getErrorMessage());
+			public void onError(KomoeSdkError error) {
+				LogUtils.d("onError\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
+				KomoeSdkCallBack.callback("Logout", error.getErrorCode(), error.getErrorMessage());
 			}
 		});
 	}
@@ -349,15 +349,15 @@ public class KomoeSdkCenter {
 		sharedInstance.gameSdk.getUserInfo(new CallbackListener() {
 
 			@Override
-			public void onSuccess(Bundle arg0) {
-				String username = arg0.getString("username");
-				String uid = arg0.getString("uid");
-				String expire_times = arg0.getString("expire_times");
-				String refresh_token = arg0.getString("refresh_token");
-				String last_login_time = arg0.getString("last_login_time");
-				String accessKey = arg0.getString("access_token");
-				String avatar = arg0.getString("avatar");
-				String sAvatar = arg0.getString("s_avatar");
+			public void onSuccess(Bundle bundle) {
+				String username = bundle.getString("username");
+				String uid = bundle.getString("uid");
+				String expire_times = bundle.getString("expire_times");
+				String refresh_token = bundle.getString("refresh_token");
+				String last_login_time = bundle.getString("last_login_time");
+				String accessKey = bundle.getString("access_token");
+				String avatar = bundle.getString("avatar");
+				String sAvatar = bundle.getString("s_avatar");
 				LogUtils.d("onSuccess\nuid: " + uid + " username: " + username
 						+ " expire_times: " + expire_times + " lastLoginTime: "
 						+ last_login_time);
@@ -378,17 +378,17 @@ public class KomoeSdkCenter {
 			}
 
 			@Override
-			public void onFailed(KomoeSdkError arg0) {
-				LogUtils.d("onFailed\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
-				KomoeSdkCallBack.callback("GetUserInfo", arg0.getErrorCode(), arg0.getErrorMessage());
+			public void onFailed(KomoeSdkError error) {
+				LogUtils.d("onFailed\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
+				KomoeSdkCallBack.callback("GetUserInfo", error.getErrorCode(), error.getErrorMessage());
 			}
 
 			@Override
-			public void onError(KomoeSdkError arg0) {
-				LogUtils.d("onError\nErrorCode : " + arg0.getErrorCode() + "\nErrorMessage : "
-						+ arg0.getErrorMessage());
-				KomoeSdkCallBack.callback("GetUserInfo", arg0.getErrorCode(), arg0.getErrorMessage());
+			public void onError(KomoeSdkError error) {
+				LogUtils.d("onError\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+						+ error.getErrorMessage());
+				KomoeSdkCallBack.callback("GetUserInfo", error.getErrorCode(), error.getErrorMessage());
 			}
 		});
 	}
@@ -417,67 +417,66 @@ public class KomoeSdkCenter {
 				new OrderCallbackListener() {
 
 					@Override
-					public void onFailed(String arg0, KomoeSdkError arg1) {
+					public void onFailed(String outTradeNo, KomoeSdkError error) {
 						JSONObject jsonObject = new JSONObject();
-						System.out.println("OnFailed : Failed  Failed  Failed   " + arg1.getErrorCode());
+						System.out.println("OnFailed : Failed  Failed  Failed   " + error.getErrorCode());
 						try {
 							// Error code 6001 maps to STATUS_YK_PAY ("600"). Every other code maps
 							// to "300".
-							if(arg1.getErrorCode() == 6001 ){
+							if(error.getErrorCode() == 6001 ){
 								jsonObject.put("result", STATUS_YK_PAY);
 							}else{
 								jsonObject.put("result",STATUS_ERROR);
 							}
-							jsonObject.put("out_trade_no", arg0);
+							jsonObject.put("out_trade_no", outTradeNo);
 							jsonObject.put("callbackType", PAY);
-							jsonObject.put("errormsg", arg1.getErrorMessage());
+							jsonObject.put("errormsg", error.getErrorMessage());
 							System.out.println("失败返回的回调数据是"+jsonObject.toString());
-							KomoeSdkCallBack.callback("Pay", arg1.getErrorCode(), jsonObject.toString());
+							KomoeSdkCallBack.callback("Pay", error.getErrorCode(), jsonObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
-						LogUtils.d("onFailed\nErrorCode : " + arg1.getErrorCode() + "\nErrorMessage : "
-								+ arg1.getErrorMessage());
+						LogUtils.d("onFailed\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+								+ error.getErrorMessage());
 
 					}
 
 					@Override
-					public void onError(String arg0, KomoeSdkError arg1) {
-						System.out.println("onError : Error  Error  Error   " + arg1.getErrorCode());
+					public void onError(String outTradeNo, KomoeSdkError error) {
+						System.out.println("onError : Error  Error  Error   " + error.getErrorCode());
 						JSONObject jsonObject = new JSONObject();
 
 						try {
-							if(arg1.getErrorCode() == 6001 ){
+							if(error.getErrorCode() == 6001 ){
 								jsonObject.put("result", STATUS_YK_PAY);
 							}else{
 								jsonObject.put("result",STATUS_ERROR);
 							}
 							jsonObject.put("callbackType", PAY);
-							jsonObject.put("errormsg", arg1.getErrorMessage());
-							jsonObject.put("out_trade_no", arg0);
+							jsonObject.put("errormsg", error.getErrorMessage());
+							jsonObject.put("out_trade_no", outTradeNo);
 							System.out.println("错误返回的回调数据是 "+ jsonObject.toString());
-							KomoeSdkCallBack.callback("Pay", arg1.getErrorCode(), jsonObject.toString());
+							KomoeSdkCallBack.callback("Pay", error.getErrorCode(), jsonObject.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
-						LogUtils.d("onError\nErrorCode : " + arg1.getErrorCode() + "\nErrorMessage : "
-								+ arg1.getErrorMessage());
+						LogUtils.d("onError\nErrorCode : " + error.getErrorCode() + "\nErrorMessage : "
+								+ error.getErrorMessage());
 
 					}
 
 					@Override
-					public void onSuccess(String arg0, String arg1) {
+					public void onSuccess(String outTradeNo, String bsTradeNo) {
 						LogUtils.d("onSuccess");
 
 						JSONObject jsonObject = new JSONObject();
 
 						try {
-							// In onSuccess, arg1 is the SDK trade number and arg0 the game's
-							// out_trade_no. In the failure callbacks, arg0 is out_trade_no.
-							jsonObject.put("bs_trade_no", arg1);
-							jsonObject.put("out_trade_no", arg0);
+							// bsTradeNo is the SDK's trade number, outTradeNo the game's.
+							jsonObject.put("bs_trade_no", bsTradeNo);
+							jsonObject.put("out_trade_no", outTradeNo);
 							jsonObject.put("result", STATUS_SUCCESS);
 							jsonObject.put("callbackType", PAY);
 							KomoeSdkCallBack.callback("Pay", 10010, jsonObject.toString());
@@ -485,7 +484,7 @@ public class KomoeSdkCenter {
 							e.printStackTrace();
 						}
 
-						LogUtils.d("pay success " + arg0 + arg1);
+						LogUtils.d("pay success " + outTradeNo + bsTradeNo);
 
 					}
 				});
@@ -540,17 +539,17 @@ public class KomoeSdkCenter {
 					}
 
 					@Override
-					public void onSuccess(Bundle arg0) {
+					public void onSuccess(Bundle bundle) {
 
 						JSONObject jsonObject = new JSONObject();
 
 						// 没有历史订单时 flag 为 "1"
 						String flagValue = "0";
-						System.out.println("查询到的数据 ： " + arg0.getString("orders"));
+						System.out.println("查询到的数据 ： " + bundle.getString("orders"));
 
 						// historyIsNull becomes "1" for a null "orders", "" or "[]". Any other
 						// text, for example "[ ]", gives "0".
-						if (arg0.getString("orders") == null || "".equals(arg0.getString("orders")) || "[]".equals(arg0.getString("orders"))) {
+						if (bundle.getString("orders") == null || "".equals(bundle.getString("orders")) || "[]".equals(bundle.getString("orders"))) {
 							flagValue = "1";
 						}
 
@@ -559,8 +558,8 @@ public class KomoeSdkCenter {
 
 							// A null nextPageToken is dropped from the JSON rather than written as
 							// null.
-							jsonObject.put("nextPageToken", arg0.getString("nextPageToken"));
-							jsonObject.put("orders", arg0.getString("orders"));
+							jsonObject.put("nextPageToken", bundle.getString("nextPageToken"));
+							jsonObject.put("orders", bundle.getString("orders"));
 							jsonObject.put("result", STATUS_SUCCESS);
 							jsonObject.put("callbackType", QUERY);
 							jsonObject.put("historyIsNull", flagValue);// 判断历史订单的记录是否存在
