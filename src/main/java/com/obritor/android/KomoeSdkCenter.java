@@ -112,7 +112,7 @@ public class KomoeSdkCenter {
 		sharedInstance.debug = isdebug;
 		sharedInstance.server_name = serverName;
 
-		final AccountCallBackListener accountListenr = new AccountCallBackListener() {
+		final AccountCallBackListener accountListener = new AccountCallBackListener() {
 
 			@Override
 			public void onAccountInvalid() {
@@ -138,7 +138,7 @@ public class KomoeSdkCenter {
 					// If initialize returns null, no account listener is attached and "Init"
 					// reports 10012 instead of 10010.
 					if (sharedInstance.gameSdk != null) {
-						sharedInstance.gameSdk.setAccountListener(accountListenr);
+						sharedInstance.gameSdk.setAccountListener(accountListener);
 						KomoeSdkCallBack.callback("Init", 10010, "init gamesdk success");
 					}else {
 						KomoeSdkCallBack.callback("Init", 10012, "init gamesdk failed");
@@ -152,7 +152,7 @@ public class KomoeSdkCenter {
 			sharedInstance.gameSdk = KomoeSdk
 					.initialize(isdebug, UnityPlayer.currentActivity, merchantId, appId, serverId, appKey, sharedInstance.mHandler);
 			if (sharedInstance.gameSdk != null) {
-				sharedInstance.gameSdk.setAccountListener(accountListenr);
+				sharedInstance.gameSdk.setAccountListener(accountListener);
 				KomoeSdkCallBack.callback("Init", 10010, "init gamesdk success");
 			}else {
 				KomoeSdkCallBack.callback("Init", 10012, "init gamesdk failed");
@@ -227,12 +227,12 @@ public class KomoeSdkCenter {
 				sharedInstance.preferences.edit().putString("nickname", nickname).commit();
 				// Unity gets the login result before DataCollect is initialised with the uid.
 				KomoeSdkCallBack.callback("Login", 10010, jsonObject.toString());
-				DataParamsModel paramesModel = new DataParamsModel();
-				paramesModel.setApp_id(sharedInstance.app_id);
-				paramesModel.setMerchant_id(sharedInstance.merchant_id);
-				paramesModel.setServer_id(sharedInstance.server_id);
-				paramesModel.setUid(uid);
-				DataCollect.getInstance().dCInit(UnityPlayer.currentActivity, paramesModel);
+				DataParamsModel paramsModel = new DataParamsModel();
+				paramsModel.setApp_id(sharedInstance.app_id);
+				paramsModel.setMerchant_id(sharedInstance.merchant_id);
+				paramsModel.setServer_id(sharedInstance.server_id);
+				paramsModel.setUid(uid);
+				DataCollect.getInstance().dCInit(UnityPlayer.currentActivity, paramsModel);
 			}
 
 			@Override
