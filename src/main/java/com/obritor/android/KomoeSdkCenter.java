@@ -296,7 +296,7 @@ public class KomoeSdkCenter {
 				boolean isLogined = bundle.getBoolean("logined", false);
 				// A missing "logined" key counts as not logged in. The value is passed as a
 				// Boolean, not as a JSON string.
-				KomoeSdkCallBack.callback("IsLogin", 10010, Boolean.valueOf(isLogined));
+				KomoeSdkCallBack.callback("IsLogin", 10010, isLogined);
 			}
 
 			@Override
